@@ -92,17 +92,16 @@ class MainActivity : ReactActivity() {
     // Any failure while reading modes or setting window attributes lands in the catch below and is
     // only logged.
     try {
-      val display =
-          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) this.display
-          else @Suppress("DEPRECATION") windowManager.defaultDisplay
       // Either way of getting the display may yield null, and then no request is made.
-      val display_ = display ?: return
-      val current = display_.mode
+      val display =
+          (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) this.display
+          else @Suppress("DEPRECATION") windowManager.defaultDisplay) ?: return
+      val current = display.mode
       // Only modes at the current physical resolution compete, so only the refresh rate changes.
       // For example, if the current mode is 1080x2400 and the display offers 1080x2400 at 60 and
       // 120 Hz and 720x1600 at 90 Hz, the 120 Hz mode is picked.
       val best =
-          display_.supportedModes
+          display.supportedModes
               .filter {
                 it.physicalWidth == current.physicalWidth &&
                     it.physicalHeight == current.physicalHeight
@@ -119,7 +118,7 @@ class MainActivity : ReactActivity() {
           "demoappHz",
           "requested mode ${best.modeId} at ${best.refreshRate} Hz" +
               " (current ${current.refreshRate} Hz," +
-              " modes ${display_.supportedModes.joinToString { it.refreshRate.toString() }})"
+              " modes ${display.supportedModes.joinToString { it.refreshRate.toString() }})"
       )
     } catch (e: Exception) {
       // Hint, not a contract - the OS may refuse.
