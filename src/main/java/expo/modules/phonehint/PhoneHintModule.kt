@@ -20,8 +20,7 @@ class PhoneHintModule : Module() {
 
     AsyncFunction("requestAsync") { promise: Promise ->
       val activity = appContext.currentActivity
-      val current = pending
-      if (activity == null || current != null) {
+      if (activity == null || pending != null) {
         promise.resolve(null)
         return@AsyncFunction
       }
